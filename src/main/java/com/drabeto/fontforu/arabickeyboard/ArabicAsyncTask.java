@@ -1,0 +1,7 @@
+package com.drabeto.fontforu.arabickeyboard;
+
+/**
+ * Holds no members.
+ */
+public class ArabicAsyncTask {
+}

@@ -1,0 +1,81 @@
+package com.drabeto.fontforu.arabickeyboard;
+
+import android.os.AsyncTask;
+import android.os.StrictMode;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Fetches the banner variant of the package-name list for PACKAGE_NAME.
+ */
+class getAppPackagename_listbanner extends AsyncTask<Void, Void, String[]> {
+    static StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
+
+    protected String[] doInBackground(Void... unused) {
+
+        // Permits network use on the calling thread so a direct doInBackground call does not
+        // throw.
+        StrictMode.setThreadPolicy(policy);
+        String SOAP_ACTIONname = "ns_applistby_apppackagename/get_app_package_listbanner";
+        String METHOD_NAMEname = "get_app_package_listbanner";
+        String NAMESPACE = "ns_applistby_apppackagename";
+        String URL = "http://www.service.example/applist/ws_applist.asmx?WSDL";
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+
+        PropertyInfo picategory = new PropertyInfo();
+        picategory.setName("apppackagename");
+        // PACKAGE_NAME must be set before calling.
+        picategory.setValue(ArabicConstantValue.PACKAGE_NAME);
+        request.addProperty(picategory);
+
+        envelope.setOutputSoapObject(request);
+        // .NET encoding for the asmx endpoint.
+        envelope.dotNet = true;
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+        String[] mStringsmyurls = null;
+        try {
+
+            androidHttpTransport.call(SOAP_ACTIONname, envelope);
+        } catch (SocketTimeoutException se) {
+            // Transport or parse failure returns null; callers must handle null separately from an
+            // empty list.
+            return mStringsmyurls;
+        } catch (IOException e1) {
+            return mStringsmyurls;
+        } catch (XmlPullParserException e1) {
+            return mStringsmyurls;
+        }
+
+        try {
+            SoapObject response = (SoapObject) envelope.getResponse();
+            if (response != null) {
+                // Array order follows the response properties; an empty response gives length 0.
+                mStringsmyurls = new String[response.getPropertyCount()];
+                for (int i = 0; i < response.getPropertyCount(); i++)
+                    mStringsmyurls[i] = response.getProperty(i).toString();
+            }
+        } catch (SoapFault e) {
+            return null;
+        } catch (Exception e) {
+            return null;
+        }
+        return mStringsmyurls;
+
+    }
+
+    protected void onProgressUpdate(Void... progress) {
+        super.onProgressUpdate(progress);
+    }
+
+
+}

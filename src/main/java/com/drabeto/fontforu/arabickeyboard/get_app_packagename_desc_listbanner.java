@@ -1,0 +1,75 @@
+package com.drabeto.fontforu.arabickeyboard;
+
+import android.os.AsyncTask;
+
+import java.io.IOException;
+import java.net.SocketTimeoutException;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+/**
+ * Fetches the banner description list. It sets no thread policy, so it needs a background thread.
+ */
+class get_app_packagename_desc_listbanner extends AsyncTask<Void, Void, String[]> {
+
+
+    protected String[] doInBackground(Void... unused) {
+        String SOAP_ACTIONname = "ns_applistby_apppackagename/get_app_desc_listbanner";
+        String METHOD_NAMEname = "get_app_desc_listbanner";
+        String NAMESPACE = "ns_applistby_apppackagename";
+        String URL = "http://www.service.example/applist/ws_applist.asmx?WSDL";
+        SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+
+        PropertyInfo picategory = new PropertyInfo();
+        picategory.setName("apppackagename");
+        // PACKAGE_NAME must be set before this runs.
+        picategory.setValue(ArabicConstantValue.PACKAGE_NAME);
+        request.addProperty(picategory);
+
+        envelope.setOutputSoapObject(request);
+        // .NET encoding for the asmx endpoint.
+        envelope.dotNet = true;
+        HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+        String[] mStringsmyurls = null;
+        try {
+
+            androidHttpTransport.call(SOAP_ACTIONname, envelope);
+        } catch (SocketTimeoutException se) {
+            // Transport or parse failure returns null, not an empty array.
+            return mStringsmyurls;
+        } catch (IOException e1) {
+            return mStringsmyurls;
+        } catch (XmlPullParserException e1) {
+            return mStringsmyurls;
+        }
+
+        try {
+            SoapObject response = (SoapObject) envelope.getResponse();
+            if (response != null) {
+                // Entries follow response property order; zero properties gives an empty array.
+                mStringsmyurls = new String[response.getPropertyCount()];
+                for (int i = 0; i < response.getPropertyCount(); i++)
+                    mStringsmyurls[i] = response.getProperty(i).toString();
+            }
+        } catch (SoapFault e) {
+            return null;
+        } catch (Exception e) {
+            return null;
+        }
+        return mStringsmyurls;
+
+    }
+
+    protected void onProgressUpdate(Void... progress) {
+        super.onProgressUpdate(progress);
+    }
+
+
+}
