@@ -47,7 +47,7 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
                 .append('<').append(request.name).append(" xmlns=\"").append(escape(request.namespace)).append("\">");
         for (PropertyInfo property : request.properties) {
             xml.append('<').append(property.name).append(dotNet ? "" : " xmlns=\"\"").append('>')
-                    .append(escape(String.valueOf(property.value)))
+                    .append(property.value == null ? "" : escape(property.value.toString()))
                     .append("</").append(property.name).append('>');
         }
         return xml.append("</").append(request.name).append("></soap:Body></soap:Envelope>").toString();
