@@ -23,7 +23,7 @@ public class ArabicSoftKeyboard extends InputMethodService implements KeyboardVi
 	public View onCreateInputView() {
 		// The view reads the theme number when it is built, so it is set first.
 		ArabicUtils.selectThemeNo = PreferenceManager.getDefaultSharedPreferences(this).getInt("theme_no", 0);
-		keyboardView = new ArabicKeyboardView(this);
+		keyboardView = (ArabicKeyboardView) getLayoutInflater().inflate(R.layout.arabic_keyboard, null);
 		keyboardView.setKeyboard(new Keyboard(this, R.xml.arabic_keys));
 		File image = new File(getFilesDir(), "keyboard_image.png");
 		if (image.exists())
