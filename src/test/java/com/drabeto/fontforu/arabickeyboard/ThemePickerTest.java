@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
@@ -101,5 +103,14 @@ public class ThemePickerTest {
                 "https://play.google.com/store/apps/details?id=com.drabeto.fontforu.arabickeyboard"));
 
         assertEquals("market://details?id=com.drabeto.fontforu.arabickeyboard", chooseFromMenu(picker, 2).getDataString());
+    }
+
+    @Test
+    public void rateUsFallsBackToTheWebPageWithoutAStoreApp() {
+        ArabicApplyKeypadTheme picker = openPicker();
+        String web = "http://play.google.com/store/apps/details?id=com.drabeto.fontforu.arabickeyboard";
+        shadowOf(picker.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), new ResolveInfo());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertEquals(web, chooseFromMenu(picker, 2).getDataString());
     }
 }
