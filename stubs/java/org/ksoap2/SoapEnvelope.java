@@ -11,10 +11,7 @@ public abstract class SoapEnvelope {
     public static final int VER11 = 110;
     public static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 
-    public int version;
-
     public SoapEnvelope(int version) {
-        this.version = version;
     }
 
     /** The request as a SOAP 1.1 document. */
