@@ -1,32 +1,46 @@
 // Stand-in for the publisher's app-list SOAP service (www.service.example) and its icon host
 // (www.appsource.example), which can't be reached here. It answers from apps.tsv and icon.png in
-// its data folder (by default the folder of this file). The app reaches it through the JVM's
-// http.proxyHost and http.proxyPort, set to it by the test or the start; the app's URLs stay.
+// its data folder (by default the folder of this file), over HTTPS with a certificate for both
+// hosts that it makes once with the JDK's keytool into KEYSTORE. The app reaches it through the
+// JVM's https.proxyHost and https.proxyPort (a CONNECT proxy on port()) and trusts it through
+// javax.net.ssl.trustStore, set to it by the test or the start; the app's URLs stay.
 package applist;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 public class AppListServer {
     public static final String DATA = "stubs/java/applist";
+    public static final String KEYSTORE = "target/applist.p12";
+    public static final String PASSWORD = "applist";
     static final String ICONS = "/applist/appicons/list/";
 
-    final HttpServer server;
+    final HttpsServer server;
+    final ServerSocket proxy;
     /** A row an app: package, name, description, and "list" or "banner". */
     final List<String[]> apps = new ArrayList<String[]>();
     final byte[] icon;
@@ -36,17 +50,80 @@ public class AppListServer {
             if (!line.isEmpty() && !line.startsWith("#"))
                 apps.add(line.split("\t"));
         icon = Files.readAllBytes(data.resolve("icon.png"));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls()));
         server.createContext("/", this::handle);
         server.start();
+        proxy = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(this::accept).start();
     }
 
     public int port() {
-        return server.getAddress().getPort();
+        return proxy.getLocalPort();
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        proxy.close();
         server.stop(0);
+    }
+
+    /** The certificate for both hosts, made with keytool when KEYSTORE is missing. */
+    static SSLContext tls() throws IOException {
+        try {
+            if (!Files.exists(Paths.get(KEYSTORE))) {
+                Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+                        "-genkeypair", "-keystore", KEYSTORE, "-storepass", PASSWORD, "-alias", "applist",
+                        "-keyalg", "RSA", "-validity", "3650", "-dname", "CN=www.service.example",
+                        "-ext", "SAN=dns:www.service.example,dns:www.appsource.example").inheritIO().start();
+                if (keytool.waitFor() != 0)
+                    throw new IOException("keytool failed");
+            }
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            try (InputStream in = Files.newInputStream(Paths.get(KEYSTORE))) {
+                keys.load(in, PASSWORD.toCharArray());
+            }
+            KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keyManagers.init(keys, PASSWORD.toCharArray());
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keyManagers.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException | InterruptedException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** Takes each proxy connection until stop() closes the proxy. */
+    void accept() {
+        try {
+            while (true) {
+                Socket client = proxy.accept();
+                Thread tunnel = new Thread(() -> tunnel(client));
+                tunnel.setDaemon(true);
+                tunnel.start();
+            }
+        } catch (IOException closed) {
+        }
+    }
+
+    /** Reads the CONNECT request up to its blank line, answers 200, then joins the client to the server. */
+    void tunnel(Socket client) {
+        try (Socket from = client; Socket to = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = from.getInputStream();
+            for (int b, newlines = 0; newlines < 2 && (b = in.read()) != -1; )
+                newlines = b == '\n' ? newlines + 1 : b == '\r' ? newlines : 0;
+            from.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread up = new Thread(() -> {
+                try {
+                    in.transferTo(to.getOutputStream());
+                    to.shutdownOutput();
+                } catch (IOException closed) {
+                }
+            });
+            up.setDaemon(true);
+            up.start();
+            to.getInputStream().transferTo(from.getOutputStream());
+        } catch (IOException closed) {
+        }
     }
 
     void handle(HttpExchange exchange) throws IOException {
@@ -131,7 +208,7 @@ public class AppListServer {
     public static void main(String[] args) throws IOException {
         AppListServer server = new AppListServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
                 Paths.get(args.length > 1 ? args[1] : DATA));
-        System.out.println("app-list stand-in on 127.0.0.1:" + server.port()
-                + " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + server.port() + ")");
+        System.out.println("app-list stand-in on 127.0.0.1:" + server.port() + " (use -Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort="
+                + server.port() + " -Djavax.net.ssl.trustStore=" + KEYSTORE + " -Djavax.net.ssl.trustStorePassword=" + PASSWORD + ")");
     }
 }

@@ -58,7 +58,7 @@ public class ArabicGetIconOnline extends AsyncTask<Void, Void, Boolean> {
 		ArabicConstantValue.imageListi = new String[ArabicConstantValue.apppackagtenamelist
 				.size()];
 		for (int i = 0; i < ArabicConstantValue.apppackagtenamelist.size(); i++) {
-			ArabicConstantValue.imageListi[i] = "http://www.appsource.example/applist/appicons/list/"
+			ArabicConstantValue.imageListi[i] = "https://www.appsource.example/applist/appicons/list/"
 					+ ArabicConstantValue.apppackagtenamelist.get(i) + ".png";
 
 		}

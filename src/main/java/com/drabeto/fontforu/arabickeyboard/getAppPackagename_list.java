@@ -27,7 +27,7 @@ class getAppPackagename_list extends AsyncTask<Void, Void, String[]> {
         String SOAP_ACTIONname = "ns_applistby_apppackagename/get_app_package_list";
         String METHOD_NAMEname = "get_app_package_list";
         String NAMESPACE = "ns_applistby_apppackagename";
-        String URL = "http://www.service.example/applist/ws_applist.asmx?WSDL";
+        String URL = "https://www.service.example/applist/ws_applist.asmx?WSDL";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 

@@ -28,7 +28,7 @@ class getAppPackagename_listbanner extends AsyncTask<Void, Void, String[]> {
         String SOAP_ACTIONname = "ns_applistby_apppackagename/get_app_package_listbanner";
         String METHOD_NAMEname = "get_app_package_listbanner";
         String NAMESPACE = "ns_applistby_apppackagename";
-        String URL = "http://www.service.example/applist/ws_applist.asmx?WSDL";
+        String URL = "https://www.service.example/applist/ws_applist.asmx?WSDL";
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 

@@ -22,7 +22,7 @@ import applist.AppListServer;
 /**
  * Starts the app in Robolectric, its host here, as Android does: the launcher activity that the
  * manifest names, then each screen it opens: home, the online-list load against the app-list
- * stand-in in stubs/ (reached through the JVM's HTTP proxy settings), the theme picker and its
+ * stand-in in stubs/ (reached over HTTPS through the JVM's proxy and trust store settings), the theme picker and its
  * "More themes" list. Not part of the test run: README says how to start it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +31,10 @@ public class AppStart {
     @Test
     public void launch() throws Exception {
         AppListServer server = new AppListServer(0, Paths.get(AppListServer.DATA));
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        System.setProperty("javax.net.ssl.trustStore", AppListServer.KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", AppListServer.PASSWORD);
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         Activity splash = start(launcher);

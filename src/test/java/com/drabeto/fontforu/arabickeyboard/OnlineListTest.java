@@ -49,15 +49,17 @@ public class OnlineListTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         if (server != null)
             server.stop();
     }
 
     void serve(Path data) throws Exception {
         server = new AppListServer(0, data);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.port()));
+        System.setProperty("javax.net.ssl.trustStore", AppListServer.KEYSTORE);
+        System.setProperty("javax.net.ssl.trustStorePassword", AppListServer.PASSWORD);
     }
 
     /** Home starts the load; the boot activity's posted work runs on the main looper. */
@@ -79,7 +81,7 @@ public class OnlineListTest {
         assertEquals(Arrays.asList(REMAINING), ArabicConstantValue.apppackagtenamelist);
         assertEquals(Arrays.asList("Photo Frames", "Urdu Keyboard", "Quran Reader"), ArabicConstantValue.appnamelist);
         assertEquals("Read with bookmarks & notes", ArabicConstantValue.appdesclist.get(2));
-        assertEquals("http://www.appsource.example/applist/appicons/list/com.example.photo.frames.png",
+        assertEquals("https://www.appsource.example/applist/appicons/list/com.example.photo.frames.png",
                 ArabicConstantValue.imageListi[0]);
     }
 
