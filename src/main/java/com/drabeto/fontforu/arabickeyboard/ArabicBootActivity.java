@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Handler;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -63,11 +62,10 @@ public class ArabicBootActivity extends Activity {
 			if (ArabicOnline.getInstance(this).isOnline(this)) {
 				try {
 					if (ArabicOnline.getInstance(this).isOnline(this)) {
-						final Handler mHandler = new Handler();
-						// The Runnable is posted to the main-thread Handler and calls
-						// doInBackground directly, so network work runs on the UI thread. Any
-						// exception leaves both flags false.
-						mHandler.post(new Runnable() {
+						// The Runnable runs on its own thread and calls doInBackground directly,
+						// so network work stays off the UI thread. Any exception leaves both flags
+						// false.
+						new Thread(new Runnable() {
 							@Override
 							public void run() {
 								boolean serverflg = false;
@@ -87,7 +85,7 @@ public class ArabicBootActivity extends Activity {
 									ArabicConstantValue.isloadcomplete = false;
 								}
 							}
-						});
+						}).start();
 					} else {
 						Toast.makeText(this, "Please Connect to Internet!!!!",
 								Toast.LENGTH_LONG).show();

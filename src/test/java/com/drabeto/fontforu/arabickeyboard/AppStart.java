@@ -53,6 +53,8 @@ public class AppStart {
 
         start(shadowOf(home).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
+        for (long end = System.currentTimeMillis() + 10000; !ArabicUtils.dataload && System.currentTimeMillis() < end; )
+            Thread.sleep(100);
         System.out.println("online list loaded: " + ArabicConstantValue.isloadcomplete + ", apps "
                 + ArabicConstantValue.appnamelist);
 

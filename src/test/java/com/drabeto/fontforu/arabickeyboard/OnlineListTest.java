@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -62,7 +64,7 @@ public class OnlineListTest {
         System.setProperty("javax.net.ssl.trustStorePassword", AppListServer.PASSWORD);
     }
 
-    /** Home starts the load; the boot activity's posted work runs on the main looper. */
+    /** Home starts the load; the boot activity runs it on its own thread. */
     ArabicStartingActivity loadFromHome() {
         ArabicStartingActivity home = Robolectric.buildActivity(ArabicStartingActivity.class).setup().get();
         Intent boot = shadowOf(home).getNextStartedActivity();
@@ -72,10 +74,17 @@ public class OnlineListTest {
         return home;
     }
 
+    /** Waits for the load's thread to set dataload, which it sets last, to the given value. */
+    static void awaitDataload(boolean value) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; ArabicUtils.dataload != value && System.currentTimeMillis() < end; )
+            Thread.sleep(50);
+    }
+
     @Test
     public void homeLoadsTheListWithoutThisAppAndInstalledApps() throws Exception {
         serve(Paths.get(AppListServer.DATA));
         loadFromHome();
+        awaitDataload(true);
         assertTrue(ArabicConstantValue.isloadcomplete);
         assertTrue(ArabicUtils.dataload);
         assertEquals(Arrays.asList(REMAINING), ArabicConstantValue.apppackagtenamelist);
@@ -92,14 +101,16 @@ public class OnlineListTest {
         Files.write(empty.resolve("icon.png"), new byte[0]);
         serve(empty);
         loadFromHome();
+        awaitDataload(true);
         assertFalse(ArabicConstantValue.isloadcomplete);
-        assertTrue(ArabicUtils.dataload);
 
-        server.stop();
-        server = null;
-        loadFromHome();
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
+            loadFromHome();
+            assertTrue("the main thread is free while the server keeps the load waiting", ArabicUtils.dataload);
+        }
+        awaitDataload(false);
         assertFalse(ArabicConstantValue.isloadcomplete);
-        assertFalse(ArabicUtils.dataload);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -112,8 +123,7 @@ public class OnlineListTest {
     public void theServiceLoadsTheListToo() throws Exception {
         serve(Paths.get(AppListServer.DATA));
         Robolectric.buildService(ThemeLoadService.class, new Intent()).create().startCommand(0, 1);
-        for (long end = System.currentTimeMillis() + 10000; !ArabicConstantValue.isloadcomplete && System.currentTimeMillis() < end; )
-            Thread.sleep(50);
+        awaitDataload(true);
         assertTrue(ArabicConstantValue.isloadcomplete);
         assertEquals(Arrays.asList(REMAINING), ArabicConstantValue.apppackagtenamelist);
     }
@@ -122,6 +132,7 @@ public class OnlineListTest {
     public void moreThemesShowsTheAppsWithIconsAndATapOpensTheMarket() throws Exception {
         serve(Paths.get(AppListServer.DATA));
         ArabicStartingActivity home = loadFromHome();
+        awaitDataload(true);
         home.findViewById(R.id.btnthemes).performClick();
         ArabicApplyKeypadTheme picker = Robolectric.buildActivity(ArabicApplyKeypadTheme.class,
                 shadowOf(home).getNextStartedActivityForResult().intent).setup().get();
