@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -46,6 +47,7 @@ import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -71,8 +73,8 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 	int h;
 	private InterstitialAd iad;
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onDestroy() {
+		super.onDestroy();
 		if(iad!=null)
 			iad.setAdListener(null);
 	}
@@ -94,6 +96,8 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 				newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(newIntent);
 			}
+			// Only without an ad; with one, onAdClosed below finishes.
+			super.onBackPressed();
 		}
 		// The listener is attached after show(), on every back press, and replaces any earlier
 		// one.
@@ -111,8 +115,6 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 				}
 			}
 		});
-		// super.onBackPressed() finishes the activity even when the ad was just shown.
-		super.onBackPressed();
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -186,11 +188,11 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 		// initialised first.
 		initImageLoader(getApplicationContext());
 		
-		// Integer colors are passed where resource ids are expected.
+		// Plain colours show for an empty address and a failed load.
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(0)
-				.showImageForEmptyUri(0xff00ff00)
-				.showImageOnFail(0xff000000)
+				.showImageForEmptyUri(new ColorDrawable(0xff00ff00))
+				.showImageOnFail(new ColorDrawable(0xff000000))
 				.cacheInMemory(true)
 				.cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
@@ -363,18 +365,24 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 		File file = new File(getFilesDir()+ "/keyboard_image.png");
 		try 
 		{
-			getAssets().open("background/"+ getAssets().list("background")[position]);
+			getAssets().open("background/"+ getAssets().list("background")[position]).close();
 			BitmapFactory.Options opts = new BitmapFactory.Options();
 			opts.inJustDecodeBounds = true;
 			// First pass reads only the bounds so inSampleSize can shrink the real decode and save
 			// memory.
-			BitmapFactory.decodeStream(getAssets().open("background/"+ getAssets().list("background")[position]), new Rect(0, 0, 0, 0), opts);
+			InputStream in = getAssets().open("background/"+ getAssets().list("background")[position]);
+			BitmapFactory.decodeStream(in, new Rect(0, 0, 0, 0), opts);
+			in.close();
 			opts.inSampleSize = ArabicUtils.calculateInSampleSize(opts, ArabicUtils.w, (int) getResources().getDimension(R.dimen.keyboard_height));
 			opts.inJustDecodeBounds = false;
 			// The subsampled bitmap is then stretched exactly to w × keyboard_height, ignoring
 			// aspect ratio.
-			Bitmap bmp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getAssets().open("background/"+ getAssets().list("background")[position]),new Rect(0, 0, 0, 0), opts),ArabicUtils.w, (int) getResources().getDimension(R.dimen.keyboard_height), false);
-			bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+			in = getAssets().open("background/"+ getAssets().list("background")[position]);
+			Bitmap bmp = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(in,new Rect(0, 0, 0, 0), opts),ArabicUtils.w, (int) getResources().getDimension(R.dimen.keyboard_height), false);
+			in.close();
+			FileOutputStream out = new FileOutputStream(file);
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
  		} 
 		catch (IOException e)
 		{
