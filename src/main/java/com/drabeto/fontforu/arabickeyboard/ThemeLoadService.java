@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -74,7 +75,13 @@ public class ThemeLoadService extends IntentService {
                         });
 
                     } else {
-                        Toast.makeText(ThemeLoadService.this, "Please Connect to Internet!!!!", Toast.LENGTH_LONG).show();
+                        // The toast goes to the main looper; this worker's looper ends with the intent.
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(ThemeLoadService.this, "Please Connect to Internet!!!!", Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 } catch (Exception ie) {
 
@@ -87,7 +94,13 @@ public class ThemeLoadService extends IntentService {
                         .bitmapConfig(Bitmap.Config.RGB_565)
                         .build();
             } else {
-                Toast.makeText(ThemeLoadService.this, "Please Connect to Internet!!!!", Toast.LENGTH_LONG).show();
+                // The toast goes to the main looper; this worker's looper ends with the intent.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(ThemeLoadService.this, "Please Connect to Internet!!!!", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
 
         } catch (Exception ie) {
