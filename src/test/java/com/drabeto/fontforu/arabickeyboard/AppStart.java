@@ -22,8 +22,8 @@ import applist.AppListServer;
 /**
  * Starts the app in Robolectric, its host here, as Android does: the launcher activity that the
  * manifest names, then each screen it opens: home, the online-list load against the app-list
- * stand-in in stubs/ (reached over HTTPS through the JVM's proxy and trust store settings), the theme picker and its
- * "More themes" list. Not part of the test run: README says how to start it.
+ * stand-in in stubs/ (reached over HTTPS through the JVM's proxy and trust store settings), the
+ * theme picker and its "More themes" list. Not part of the test run: README says how to start it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -53,8 +53,7 @@ public class AppStart {
 
         start(shadowOf(home).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idle();
-        for (long end = System.currentTimeMillis() + 10000; !ArabicUtils.dataload && System.currentTimeMillis() < end; )
-            Thread.sleep(100);
+        OnlineListTest.awaitDataload(true);
         System.out.println("online list loaded: " + ArabicConstantValue.isloadcomplete + ", apps "
                 + ArabicConstantValue.appnamelist);
 

@@ -103,6 +103,7 @@ public class OnlineListTest {
         loadFromHome();
         awaitDataload(true);
         assertFalse(ArabicConstantValue.isloadcomplete);
+        assertTrue(ArabicUtils.dataload);
 
         try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
             System.setProperty("https.proxyPort", String.valueOf(silent.getLocalPort()));
@@ -111,6 +112,7 @@ public class OnlineListTest {
         }
         awaitDataload(false);
         assertFalse(ArabicConstantValue.isloadcomplete);
+        assertFalse(ArabicUtils.dataload);
 
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
