@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Typeface;
+import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.Keyboard.Key;
 import android.inputmethodservice.KeyboardView;
 import android.util.AttributeSet;
@@ -15,7 +16,6 @@ import android.view.LayoutInflater;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -84,7 +84,7 @@ public class ArabicKeyboardView extends KeyboardView {
 		// The colour is read once here, so a change of theme takes effect only after init runs
 		// again.
 		newpaint.setColor(Color.parseColor(colorData[ArabicUtils.selectThemeNo]));
-		newpaint.setStrokeWidth((float) 0.3);
+		newpaint.setStrokeWidth(0.3f);
 		newpaint.setStyle(Paint.Style.FILL_AND_STROKE);
 
 	}
@@ -100,18 +100,18 @@ public class ArabicKeyboardView extends KeyboardView {
 		for (Key key : keys) {
 			if (key.label != null) {
 				switch (key.codes[0]) {
-				case -5:
-					// Only delete (-5) repeats while held; every other labelled key is set not to
+				case Keyboard.KEYCODE_DELETE:
+					// Only delete repeats while held; every other labelled key is set not to
 					// repeat.
 					key.repeatable = true;
 					break;
-				case -1:
+				case Keyboard.KEYCODE_SHIFT:
 					key.repeatable = false;
 					break;
 				case -978903:
 					key.repeatable = false;
 					break;
-				case -4:
+				case Keyboard.KEYCODE_DONE:
 					key.repeatable = false;
 					break;
 				case 32:
@@ -153,13 +153,13 @@ public class ArabicKeyboardView extends KeyboardView {
 		dismissPreviewPopup();
 		// The special keys listed here show no preview; every other code searches keys.
 		switch (keyCode) {
-		case -1: // for shift key
+		case Keyboard.KEYCODE_SHIFT:
 			break;
-		case -5: // for delete key
+		case Keyboard.KEYCODE_DELETE:
 			break;
 		case -978903:
 			break;
-		case -4: // for done key
+		case Keyboard.KEYCODE_DONE:
 			break;
 		case 32: // for space 
 			break;
@@ -197,14 +197,10 @@ public class ArabicKeyboardView extends KeyboardView {
 		default:
 			// Iterate for getting the selected key to further show its
 			// value
-			Iterator<Key> iterator = keys.iterator();
-			while (true){
-				if (!iterator.hasNext())
-					break;
-				Key key = (Key) iterator.next();
-				if (((Key) key).codes[0] != keyCode)
+			for (Key key : keys) {
+				if (key.codes[0] != keyCode)
 					continue;
-				showPreviewPopup(keyCode, (Key) key);
+				showPreviewPopup(keyCode, key);
 				break;
 			}
 		}
@@ -228,7 +224,6 @@ public class ArabicKeyboardView extends KeyboardView {
 			TextView tt = (TextView) inflater.inflate(
 					previewLayout[ArabicUtils.selectThemeNo], null, false);
 
-			char keyInst = (char) keyvalue;
 			// show pressing key text in preview popup
 			tt.setText(keyElem.label.toString());
 			if (ArabicUtils.CurrentLang == 0) {

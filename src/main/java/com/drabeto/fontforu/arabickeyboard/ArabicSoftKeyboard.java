@@ -46,10 +46,10 @@ public class ArabicSoftKeyboard extends InputMethodService implements KeyboardVi
 		if (ic == null)
 			return;
 		switch (primaryCode) {
-		case -5: // delete
+		case Keyboard.KEYCODE_DELETE:
 			ic.deleteSurroundingText(1, 0);
 			break;
-		case -4: // done
+		case Keyboard.KEYCODE_DONE:
 			sendDefaultEditorAction(false);
 			break;
 		default:
