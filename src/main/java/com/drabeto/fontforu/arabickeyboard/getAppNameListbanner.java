@@ -31,28 +31,28 @@ class getAppNameListbanner extends AsyncTask<Void, Void, String[]> {
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
-        PropertyInfo picategory = new PropertyInfo();
-        picategory.setName("apppackagename");
+        PropertyInfo piPackageName = new PropertyInfo();
+        piPackageName.setName("apppackagename");
         // Requires PACKAGE_NAME to be set before this runs.
-        picategory.setValue(ArabicConstantValue.PACKAGE_NAME);
-        request.addProperty(picategory);
+        piPackageName.setValue(ArabicConstantValue.PACKAGE_NAME);
+        request.addProperty(piPackageName);
 
 
         envelope.setOutputSoapObject(request);
         // .NET-style encoding for the asmx endpoint.
         envelope.dotNet = true;
         HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-        String[] mStringsmyurls = null;
+        String[] values = null;
         try {
 
             androidHttpTransport.call(SOAP_ACTIONname, envelope);
         } catch (SocketTimeoutException se) {
             // Transport or parse failures return null, not an empty array.
-            return mStringsmyurls;
+            return values;
         } catch (IOException e1) {
-            return mStringsmyurls;
+            return values;
         } catch (XmlPullParserException e1) {
-            return mStringsmyurls;
+            return values;
         }
 
         try {
@@ -60,16 +60,16 @@ class getAppNameListbanner extends AsyncTask<Void, Void, String[]> {
             if (response != null) {
                 // One string per response property; empty response gives length 0, missing
                 // response gives null.
-                mStringsmyurls = new String[response.getPropertyCount()];
+                values = new String[response.getPropertyCount()];
                 for (int i = 0; i < response.getPropertyCount(); i++)
-                    mStringsmyurls[i] = response.getProperty(i).toString();
+                    values[i] = response.getProperty(i).toString();
             }
         } catch (SoapFault e) {
             return null;
         } catch (Exception e) {
             return null;
         }
-        return mStringsmyurls;
+        return values;
 
     }
 

@@ -31,27 +31,27 @@ class getAppPackagename_list extends AsyncTask<Void, Void, String[]> {
         SoapObject request = new SoapObject(NAMESPACE, METHOD_NAMEname);
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
 
-        PropertyInfo picategory = new PropertyInfo();
-        picategory.setName("apppackagename");
+        PropertyInfo piPackageName = new PropertyInfo();
+        piPackageName.setName("apppackagename");
         // PACKAGE_NAME must be filled in first.
-        picategory.setValue(ArabicConstantValue.PACKAGE_NAME);
-        request.addProperty(picategory);
+        piPackageName.setValue(ArabicConstantValue.PACKAGE_NAME);
+        request.addProperty(piPackageName);
 
         envelope.setOutputSoapObject(request);
         // .NET encoding for the asmx endpoint.
         envelope.dotNet = true;
         HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
-        String[] mStringsmyurls = null;
+        String[] values = null;
         try {
 
             androidHttpTransport.call(SOAP_ACTIONname, envelope);
         } catch (SocketTimeoutException se) {
             // Every transport or parse failure yields null; callers must check for it.
-            return mStringsmyurls;
+            return values;
         } catch (IOException e1) {
-            return mStringsmyurls;
+            return values;
         } catch (XmlPullParserException e1) {
-            return mStringsmyurls;
+            return values;
         }
 
         try {
@@ -59,16 +59,16 @@ class getAppPackagename_list extends AsyncTask<Void, Void, String[]> {
             if (response != null) {
                 // Index i matches property i of the response; zero properties gives an empty
                 // array.
-                mStringsmyurls = new String[response.getPropertyCount()];
+                values = new String[response.getPropertyCount()];
                 for (int i = 0; i < response.getPropertyCount(); i++)
-                    mStringsmyurls[i] = response.getProperty(i).toString();
+                    values[i] = response.getProperty(i).toString();
             }
         } catch (SoapFault e) {
             return null;
         } catch (Exception e) {
             return null;
         }
-        return mStringsmyurls;
+        return values;
 
     }
 
