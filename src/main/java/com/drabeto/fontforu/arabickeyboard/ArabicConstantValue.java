@@ -29,7 +29,7 @@ public class ArabicConstantValue {
 	}
 	public static ArrayList<String> appnamelist;
 	public static ArrayList<String> appdesclist;
-	public static ArrayList<String> apppackagtenamelist;
+	public static ArrayList<String> apppackagenamelist;
 	/**
 	 * Set true only after a non-empty app list was fetched and filtered.
 	 */
@@ -60,8 +60,8 @@ public class ArabicConstantValue {
 	public static String PACKAGE_NAME;
 	public static String[] appnamelistbanner;
 	public static String[] appdesclistbanner;
-	public static String[] apppackagtenamelistbenner;
+	public static String[] apppackagenamelistbanner;
 	public static String[] imageListi;
-	public static String[] imageListbenner;
+	public static String[] imageListbanner;
 
 }

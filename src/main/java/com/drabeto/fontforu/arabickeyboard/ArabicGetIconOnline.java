@@ -15,19 +15,19 @@ public class ArabicGetIconOnline extends AsyncTask<Void, Void, Boolean> {
 	 ArabicURLfind ourlsearch = new ArabicURLfind();
 		ArabicConstantValue.appnamelist = ourlsearch.get_app_name_list();
 		ArabicConstantValue.appdesclist = ourlsearch.get_app_packagename_desc_list();
-		ArabicConstantValue.apppackagtenamelist = ourlsearch.get_app_packagename_list();
+		ArabicConstantValue.apppackagenamelist = ourlsearch.get_app_packagename_list();
 
 		// Fails if any of the three lists is empty. The lists are removed from together, so they
 		// are assumed parallel and equally long.
 		if (ArabicConstantValue.appnamelist.size() != 0
 				&& ArabicConstantValue.appdesclist.size() != 0
-				&& ArabicConstantValue.apppackagtenamelist.size() != 0) {
-			for (int i = 0; i < ArabicConstantValue.apppackagtenamelist.size(); i++) {
+				&& ArabicConstantValue.apppackagenamelist.size() != 0) {
+			for (int i = 0; i < ArabicConstantValue.apppackagenamelist.size(); i++) {
 				// Drops this app and any app already installed. i-- re-checks the index that
 				// shifted down after the removal.
 				if (ArabicConstantValue.PACKAGE_NAME != null
-						&& ArabicConstantValue.PACKAGE_NAME.equals(ArabicConstantValue.apppackagtenamelist.get(i))) {
-					ArabicConstantValue.apppackagtenamelist.remove(i);
+						&& ArabicConstantValue.PACKAGE_NAME.equals(ArabicConstantValue.apppackagenamelist.get(i))) {
+					ArabicConstantValue.apppackagenamelist.remove(i);
 					ArabicConstantValue.appnamelist.remove(i);
 					ArabicConstantValue.appdesclist.remove(i);
 					i--;
@@ -36,9 +36,9 @@ public class ArabicGetIconOnline extends AsyncTask<Void, Void, Boolean> {
 					// flags.
 					for (ApplicationInfo packageInfo : ArabicConstantValue.packages) {
 						if (packageInfo.packageName
-								.equalsIgnoreCase(ArabicConstantValue.apppackagtenamelist
+								.equalsIgnoreCase(ArabicConstantValue.apppackagenamelist
 										.get(i))) {
-							ArabicConstantValue.apppackagtenamelist.remove(i);
+							ArabicConstantValue.apppackagenamelist.remove(i);
 							ArabicConstantValue.appnamelist.remove(i);
 							ArabicConstantValue.appdesclist.remove(i);
 							i--;
@@ -55,11 +55,11 @@ public class ArabicGetIconOnline extends AsyncTask<Void, Void, Boolean> {
 		
 		// Icon URLs are built per remaining package, so imageListi stays index-aligned with the
 		// filtered lists.
-		ArabicConstantValue.imageListi = new String[ArabicConstantValue.apppackagtenamelist
+		ArabicConstantValue.imageListi = new String[ArabicConstantValue.apppackagenamelist
 				.size()];
-		for (int i = 0; i < ArabicConstantValue.apppackagtenamelist.size(); i++) {
+		for (int i = 0; i < ArabicConstantValue.apppackagenamelist.size(); i++) {
 			ArabicConstantValue.imageListi[i] = "https://www.appsource.example/applist/appicons/list/"
-					+ ArabicConstantValue.apppackagtenamelist.get(i) + ".png";
+					+ ArabicConstantValue.apppackagenamelist.get(i) + ".png";
 
 		}
 		

@@ -25,6 +25,6 @@ public class ArabicOnlineListActivity extends Activity implements AdapterView.On
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		startActivity(new Intent(Intent.ACTION_VIEW,
-				Uri.parse("market://details?id=" + ArabicConstantValue.apppackagtenamelist.get(position))));
+				Uri.parse("market://details?id=" + ArabicConstantValue.apppackagenamelist.get(position))));
 	}
 }

@@ -87,7 +87,7 @@ public class OnlineListTest {
         awaitDataload(true);
         assertTrue(ArabicConstantValue.isloadcomplete);
         assertTrue(ArabicUtils.dataload);
-        assertEquals(Arrays.asList(REMAINING), ArabicConstantValue.apppackagtenamelist);
+        assertEquals(Arrays.asList(REMAINING), ArabicConstantValue.apppackagenamelist);
         assertEquals(Arrays.asList("Photo Frames", "Urdu Keyboard", "Quran Reader"), ArabicConstantValue.appnamelist);
         assertEquals("Read with bookmarks & notes", ArabicConstantValue.appdesclist.get(2));
         assertEquals("https://www.appsource.example/applist/appicons/list/com.example.photo.frames.png",
@@ -127,7 +127,7 @@ public class OnlineListTest {
         Robolectric.buildService(ThemeLoadService.class, new Intent()).create().startCommand(0, 1);
         awaitDataload(true);
         assertTrue(ArabicConstantValue.isloadcomplete);
-        assertEquals(Arrays.asList(REMAINING), ArabicConstantValue.apppackagtenamelist);
+        assertEquals(Arrays.asList(REMAINING), ArabicConstantValue.apppackagenamelist);
     }
 
     @Test
