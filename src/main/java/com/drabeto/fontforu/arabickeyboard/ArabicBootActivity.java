@@ -25,7 +25,7 @@ public class ArabicBootActivity extends Activity {
 		// Keeps a static reference to this activity, which holds it after finish.
 		act = this;
 		try {
-			isPackageExisted();
+			loadInstalledApps();
 			ArabicConstantValue.mContext = this;
 			// Errors are swallowed, so finish() always runs.
 			getList();
@@ -70,7 +70,7 @@ public class ArabicBootActivity extends Activity {
 							public void run() {
 								boolean serverflg = false;
 								try {
-									// isPackageExisted must run first, because the filter iterates
+									// loadInstalledApps must run first, because the filter iterates
 									// ArabicConstantValue.packages.
 									serverflg = new ArabicGetIconOnline().doInBackground();
 									if (serverflg) {
@@ -106,7 +106,7 @@ public class ArabicBootActivity extends Activity {
 	}
 
 
-	public void isPackageExisted() {
+	public void loadInstalledApps() {
 		ArabicConstantValue.packages = getPackageManager()
 				.getInstalledApplications(0);
 

@@ -28,7 +28,7 @@ public class ThemeLoadService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        isPackageExisted();
+        loadInstalledApps();
 
         // Set before getList so code reached from there can read a context from
         // ArabicConstantValue.
@@ -108,7 +108,7 @@ public class ThemeLoadService extends IntentService {
         }
     }
 
-    public void isPackageExisted() {
+    public void loadInstalledApps() {
         // Flag 0 asks for basic ApplicationInfo entries only.
         ArabicConstantValue.packages = getPackageManager().getInstalledApplications(0);
 
