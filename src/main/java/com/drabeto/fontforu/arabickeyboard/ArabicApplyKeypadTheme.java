@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -57,7 +56,7 @@ import java.util.ArrayList;
  */
 public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnItemClickListener {
 
-	Button Themes;
+	Button moreThemes;
 	SharedPreferences prefs;
 	SharedPreferences.Editor edit;
 
@@ -150,8 +149,8 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 				h = 430;
 			}
 		}
-		Themes = (Button) findViewById(R.id.morethemebtn1);
-		Themes.setOnClickListener(new Button.OnClickListener() {
+		moreThemes = (Button) findViewById(R.id.morethemebtn1);
+		moreThemes.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				// The online list opens only after ArabicBootActivity's fetch set isloadcomplete.
 				// Otherwise dataload tells a failed server answer apart from never having reached
@@ -200,7 +199,7 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 		try {
 			// names stays null if the listing throws, and the loop below would then fail with a
 			// NullPointerException.
-			names = getImage("themes");
+			names = getImageNames("themes");
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -212,7 +211,7 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 		}
 
 		try {
-			themenames = getImage("background");
+			themenames = getImageNames("background");
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -228,13 +227,13 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
 
-		Button themes = (Button) findViewById(R.id.btnpreview);
-		themes.setOnClickListener(new View.OnClickListener() 
+		Button menu = (Button) findViewById(R.id.btnpreview);
+		menu.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) 
 			{
 				// The popup anchors on the "more themes" button, not the button that was tapped.
-				openPopupMenu(ArabicApplyKeypadTheme.this, Themes);
+				openPopupMenu(ArabicApplyKeypadTheme.this, moreThemes);
 			}
 		});
 	}
@@ -310,7 +309,7 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 		});
 	}
 
-	 private void startImagePagerActivity(String pname) {
+	 private void openMarketPage(String pname) {
          Intent intent = new Intent(Intent.ACTION_VIEW);
          intent.setData(Uri.parse("market://details?id="+pname));
          startActivity(intent);
@@ -320,11 +319,9 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 	 * Returns entry names under the asset folder. The order comes from AssetManager and sets the
 	 * index pairing between folders.
 	 */
-	private String[] getImage(String folderName) throws IOException 
+	private String[] getImageNames(String folderName) throws IOException 
 	{
-		AssetManager assetManager = getAssets();
-		String[] files = assetManager.list(folderName);
-		return files;
+		return getAssets().list(folderName);
 	}
 
 	/**
