@@ -124,7 +124,7 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 		iad.setAdUnitId(getString(R.string.admobentry));
 		AdRequest adRequest = new AdRequest.Builder().build();
 		iad.loadAd(adRequest);
-		AdView adView = (AdView)findViewById(R.id.adView);
+		AdView adView = findViewById(R.id.adView);
 		adView.loadAd(adRequest);
 		
 		// sizes depending on screen width
@@ -149,7 +149,7 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 				h = 430;
 			}
 		}
-		moreThemes = (Button) findViewById(R.id.morethemebtn1);
+		moreThemes = findViewById(R.id.morethemebtn1);
 		moreThemes.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				// The online list opens only after ArabicBootActivity's fetch set isloadcomplete.
@@ -222,12 +222,12 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 			themeArray.add("assets://background/" + themenames[i]);
 		}
 
-		lv = (ListView) findViewById(R.id.listView1);
+		lv = findViewById(R.id.listView1);
 		CustomAdapter adapter = new CustomAdapter();
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(this);
 
-		Button menu = (Button) findViewById(R.id.btnpreview);
+		Button menu = findViewById(R.id.btnpreview);
 		menu.setOnClickListener(new View.OnClickListener() 
 		{
 			public void onClick(View v) 
@@ -245,7 +245,7 @@ public class ArabicApplyKeypadTheme extends Activity implements AdapterView.OnIt
 
 		LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext().getSystemService(LAYOUT_INFLATER_SERVICE);
 		View layout = layoutInflater.inflate(R.layout.arabic_popup, null);
-		final ListView ls = (ListView) (layout.findViewById(R.id.listView1));
+		final ListView ls = layout.findViewById(R.id.listView1);
 		ls.setAdapter(new ArrayAdapter<String>(getApplicationContext(),R.layout.arabic_menu_list_items,R.id.textdata,arr));
 
 		// A non-null background drawable lets the focusable popup close on an outside touch or

@@ -18,7 +18,7 @@ public class ArabicOnlineListActivity extends Activity implements AdapterView.On
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.arabic_online_list);
-		GridView grid = (GridView) findViewById(R.id.gridView1);
+		GridView grid = findViewById(R.id.gridView1);
 		grid.setAdapter(new ArabicImageAdapter());
 		grid.setOnItemClickListener(this);
 	}

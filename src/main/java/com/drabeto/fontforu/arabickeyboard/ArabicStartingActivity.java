@@ -21,7 +21,7 @@ public class ArabicStartingActivity extends Activity {
 		ArabicUtils.w = getResources().getDisplayMetrics().widthPixels;
 		startActivity(new Intent(this, ArabicBootActivity.class));
 
-		Button themes = (Button) findViewById(R.id.btnthemes);
+		Button themes = findViewById(R.id.btnthemes);
 		themes.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startActivityForResult(new Intent(ArabicStartingActivity.this, ArabicApplyKeypadTheme.class), PICK_THEME);

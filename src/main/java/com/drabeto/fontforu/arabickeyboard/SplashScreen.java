@@ -37,7 +37,7 @@ public class SplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.spash_screen);
 
-        TextView text1 = (TextView) findViewById(R.id.textView1);
+        TextView text1 = findViewById(R.id.textView1);
 
         iad = new InterstitialAd(this);
         iad.setAdUnitId(getString(R.string.admobentry));
